@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
+import com.facebook.stetho.Stetho
 import io.calnetor.connect.di.appModule
 import io.calnetor.connect.di.useCaseModule
 import io.calnetor.connect.di.viewModelModule
@@ -61,8 +62,10 @@ class App : Application() {
     }
 
     private fun initializeLogging() {
+        Timber.plant(Timber.DebugTree())
     }
 
     private fun initializeStetho() {
+        Stetho.initializeWithDefaults(this)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import io.calnetor.connect.Consts
 import io.calnetor.connect.ui.MainViewModel
 import io.calnetor.connect.ui.common.NotificationRepositoryImpl
 import io.calnetor.connect.ui.common.PostExecutionThread
@@ -34,7 +35,7 @@ val appModule = module {
 
     // The file name is the storage key, so renaming it starts an empty preferences file and
     // previously saved values are no longer read.
-    single<SharedPreferences> { androidContext().getSharedPreferences("Calnetor Go Shared prefs", Context.MODE_PRIVATE) }
+    single<SharedPreferences> { androidContext().getSharedPreferences(Consts.SHARED_PREFS_FILE_NAME, Context.MODE_PRIVATE) }
 
     single { Firebase.analytics }
 }

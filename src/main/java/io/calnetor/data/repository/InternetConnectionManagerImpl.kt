@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import io.calnetor.domain.manager.InternetConnectionManager
+import io.calnetor.domain.manager.InternetConnectionManager.InternetConnectionStatus
 
 /**
  * Maps the active network to one status. A missing connectivity service or no active network both

@@ -2,9 +2,9 @@ package io.calnetor.domain.model
 
 interface OutgoingDataResultComposer {
     /**
-     * Both the token and the error are non-null Strings.
+     * Either the token or the error may be null; a null one is left out of the event.
      */
-    fun composeEventFcmTokenResult(token: String, error: String): String
+    fun composeEventFcmTokenResult(token: String?, error: String?): String
     fun composeEventPushNotificationResult(payload: String): String
     fun composeEventAppBeforeReloadResult(): String
     fun composeEventAppCheckLockResult(): String

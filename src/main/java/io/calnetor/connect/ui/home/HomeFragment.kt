@@ -32,6 +32,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import timber.log.Timber
 
+private const val NATIVE_REQUEST_INDICATOR = "__NATIVE__/"
+private const val NATIVE_REQUEST_INDEX = 1
+private const val NATIVE_REQUEST_RESPONSE = "^handleNativeEvent"
+
 class HomeFragment : BaseFragment() {
 
 	private lateinit var binding: FragmentHomeBinding
@@ -101,7 +105,7 @@ class HomeFragment : BaseFragment() {
 					Timber.d("webView console " + consoleMessage.message())
 					// A console line starting with "handleNativeEvent" is the page's reply to a
 					// native request. Returning true marks every console message as handled.
-					if (Regex("^handleNativeEvent").find(consoleMessage.message()) != null) {
+					if (Regex(NATIVE_REQUEST_RESPONSE).find(consoleMessage.message()) != null) {
 						vm.onNativeRequestResponse()
 					}
 					return true
@@ -163,11 +167,11 @@ class HomeFragment : BaseFragment() {
 		}
 
 		override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-			if ("__NATIVE__/" in url) {
+			if (NATIVE_REQUEST_INDICATOR in url) {
 				// Native requests run only while the current page has the portal's scheme and
 				// host; returning true still stops the WebView from navigating to the marker URL.
 				if (!isPortalPage(view.url)) return true
-				val pram = url.split("__NATIVE__/")[1]
+				val pram = url.split(NATIVE_REQUEST_INDICATOR)[NATIVE_REQUEST_INDEX]
 				vm.onNativeRequest(pram)
 				return true
 			}
