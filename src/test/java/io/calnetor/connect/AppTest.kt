@@ -1,5 +1,6 @@
 package io.calnetor.connect
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.ConsoleMessage
@@ -8,6 +9,7 @@ import io.calnetor.connect.ui.MainActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -30,19 +32,24 @@ abstract class AppTest {
     val webView: WebView get() = activity.findViewById(R.id.webView)!!
     val lastScript: String? get() = shadowOf(webView).lastEvaluatedJavascript
 
+    /** Errors that no subscriber takes, which crash the app on a device. */
+    private val uncaughtErrors = mutableListOf<Throwable>()
+
     @Before
     fun runIoInline() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxJavaPlugins.setErrorHandler { uncaughtErrors += it }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
         stopKoin()
+        assertEquals(emptyList<Throwable>(), uncaughtErrors)
     }
 
-    fun launch() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    fun launch(intent: Intent? = null) {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
     }
 

@@ -47,6 +47,8 @@ class BridgeTest : AppTest() {
         val opened = startedActivity!!
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://docs.example/a b", opened.dataString)
+        assertTrue(request("external-url"))
+        assertNull(startedActivity)
 
         assertTrue(request("sync-contacts"))
         assertNull(startedActivity)

@@ -10,6 +10,7 @@ import androidx.biometric.BiometricViewModel
 import androidx.core.content.getSystemService
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,7 +98,10 @@ class LockTest : AppTest() {
         assertEquals(View.GONE, view(R.id.lockScreen).visibility)
         assertNull(CookieManager.getInstance().getCookie(PORTAL))
         assertEquals(PORTAL, shadowOf(webView).lastLoadedUrl)
-        assertTrue(shadowOf(webView).wasClearHistoryCalled())
         assertEquals(View.VISIBLE, view(R.id.progress).visibility)
+        // The account page stays current until the portal has loaded; history is cleared then.
+        assertFalse(shadowOf(webView).wasClearHistoryCalled())
+        shadowOf(webView).webViewClient.onPageFinished(webView, PORTAL)
+        assertTrue(shadowOf(webView).wasClearHistoryCalled())
     }
 }

@@ -25,6 +25,8 @@ class PushTest : AppTest() {
         idle()
     }
 
+    private val notification get() = shadowOf(activity.getSystemService<NotificationManager>()).allNotifications.single()
+
     private fun appStatus(): AppStatus {
         val status = KoinContextHandler.get().get<GetAppStatusUseCase>().execute().test()
         idle()
@@ -57,7 +59,6 @@ class PushTest : AppTest() {
         deliverPush()
         assertEquals(event("app-resumed"), lastScript)
 
-        val notification = shadowOf(activity.getSystemService<NotificationManager>()).allNotifications.single()
         assertEquals(Consts.NOTIFICATION_CHANNEL_ID, notification.channelId)
         assertEquals("Invoice", shadowOf(notification).contentTitle)
         assertEquals("Paid", shadowOf(notification).contentText)
@@ -76,5 +77,19 @@ class PushTest : AppTest() {
         idle()
         answer()
         assertEquals(event("app-resumed"), lastScript)
+    }
+
+    @Test
+    fun aTapThatStartsTheAppReachesThePage() {
+        launch()
+        controller.pause()
+        deliverPush()
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        controller.destroy()
+
+        launch(tap)
+        answer()
+        answer()
+        assertEquals(pushArrived, lastScript)
     }
 }

@@ -20,6 +20,8 @@ class MainActivity : AppCompatActivity() {
         binding.vm = vm
         // Without a lifecycle owner, LiveData bound in the layout does not update.
         binding.lifecycleOwner = this
+        // A tap on a notification may start the activity; a recreated one has saved it already.
+        if (savedInstanceState == null) saveNotificationData(intent)
     }
 
     override fun onResume() {
@@ -33,8 +35,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Notification data is read only from intents delivered to an existing instance. onCreate does
-     * not check the intent that started the activity.
+     * Notification data comes with the intent that starts the activity, or with one delivered to
+     * the running instance.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

@@ -13,12 +13,13 @@ sealed class NativeRequest {
      * The URL is re-parsed and decoded on every read of externalUrl.
      */
     class OpenExternalUrl(private val request: String) : NativeRequest() {
-        val externalUrl: String
+        val externalUrl: String?
             get() {
                 // Greedy capture takes everything after the first "url=" up to the end of the
-                // line. For example, "url=a%20b" gives "a%20b", which decodes to "a b".
+                // line. For example, "url=a%20b" gives "a%20b", which decodes to "a b". Without
+                // "url=" there is no URL.
                 val match = EXTERNAL_URL_REGEX.toRegex().find(request)?.groupValues?.getOrNull(1)
-                return URLDecoder.decode(match, "UTF-8")
+                return match?.let { URLDecoder.decode(it, "UTF-8") }
             }
     }
 

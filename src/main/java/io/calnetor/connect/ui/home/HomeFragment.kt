@@ -47,6 +47,11 @@ class HomeFragment : BaseFragment() {
 
 	private val securityManager: SecurityManager by inject()
 
+	/**
+	 * Set when the portal is reloaded for a new login; history is cleared once that load finishes.
+	 */
+	private var clearHistoryOnPageFinished = false
+
 	override fun onCreateView(
 			inflater: LayoutInflater,
 			container: ViewGroup?,
@@ -162,6 +167,10 @@ class HomeFragment : BaseFragment() {
 		override fun onPageFinished(view: WebView?, url: String?) {
 			binding.webView.visibility = View.VISIBLE
 			binding.progress.visibility = View.GONE
+			if (clearHistoryOnPageFinished) {
+				clearHistoryOnPageFinished = false
+				binding.webView.clearHistory()
+			}
 			vm.onPageFinished()
 			super.onPageFinished(view, url)
 		}
@@ -231,9 +240,9 @@ class HomeFragment : BaseFragment() {
 		CookieManager.getInstance().removeAllCookies {
 			binding.webView.apply {
 				loadUrl("https://portal.example")
-				// Clearing history after the reload leaves the back handler nothing to return to,
-				// so back finishes the activity.
-				clearHistory()
+				// History is cleared once the portal has loaded and is the current page; then the
+				// back handler has nothing to return to, so back finishes the activity.
+				clearHistoryOnPageFinished = true
 			}
 		}
 	}

@@ -61,7 +61,7 @@ class HomeViewModel(
         parseNativeRequestUseCase.execute(request).subscribe({ nativeRequest ->
             Timber.d("Should override: $nativeRequest")
             when (nativeRequest) {
-                is NativeRequest.OpenExternalUrl -> _openExternalUrl.postValue(nativeRequest.externalUrl)
+                is NativeRequest.OpenExternalUrl -> nativeRequest.externalUrl?.let { _openExternalUrl.postValue(it) }
                 is NativeRequest.RegisterPush -> _registerFCM.postValue(Unit)
                 is NativeRequest.LockApp -> isLockVisible.postValue(true)
                 is NativeRequest.Unknown -> {
