@@ -180,8 +180,8 @@ class HomeFragment : BaseFragment() {
 				// Native requests run only while the current page has the portal's scheme and
 				// host; returning true still stops the WebView from navigating to the marker URL.
 				if (!isPortalPage(view.url)) return true
-				val pram = url.split(NATIVE_REQUEST_INDICATOR)[NATIVE_REQUEST_INDEX]
-				vm.onNativeRequest(pram)
+				val request = url.split(NATIVE_REQUEST_INDICATOR)[NATIVE_REQUEST_INDEX]
+				vm.onNativeRequest(request)
 				return true
 			}
 			// Returning false lets the WebView load the URL itself; only loads of the exact portal
