@@ -9,33 +9,28 @@ class OutgoingDataResultComposerImpl : OutgoingDataResultComposer {
      * error key.
      */
     override fun composeEventFcmTokenResult(token: String?, error: String?): String {
-        val eventFcmToken = EventFcmTokenData(token, error)
-        return eventFcmToken.toJson()
+        return EventFcmTokenData(token, error).toJson()
     }
 
     override fun composeEventAppResumedResult(): String {
-        val eventAppResumed = EventAppResumedData()
-        return eventAppResumed.toJson()
+        return EventAppResumedData().toJson()
     }
 
     /**
      * The payload goes in as an escaped JSON string, not a nested object.
      */
     override fun composeEventPushNotificationResult(payload: String): String {
-        val eventPushNotification = EventPushNotificationData(payload)
-        return eventPushNotification.toJson()
+        return EventPushNotificationData(payload).toJson()
     }
 
     /**
      * No-argument events serialize to just their event name.
      */
     override fun composeEventAppCheckLockResult(): String {
-        val eventAppCheckLock = EventAppCheckLockData()
-        return eventAppCheckLock.toJson()
+        return EventAppCheckLockData().toJson()
     }
 
     override fun composeEventAppBeforeReloadResult(): String {
-        val eventAppBeforeReload = EventAppBeforeReloadData()
-        return eventAppBeforeReload.toJson()
+        return EventAppBeforeReloadData().toJson()
     }
 }
