@@ -16,7 +16,7 @@ class StartTest : AppTest() {
     fun launchLoadsThePortalWithTheAppUserAgent() {
         launch()
         val settings = webView.settings
-        val progress = activity.findViewById<View>(R.id.progress)!!
+        val progress = view(R.id.progress)
         println("Loaded URL: ${shadowOf(webView).lastLoadedUrl}")
         println("User agent: ${settings.userAgentString}")
         println("WebView shown: ${webView.visibility == View.VISIBLE}, progress shown: ${progress.visibility == View.VISIBLE}")
